@@ -77,6 +77,17 @@ final class Host {
         return rows;
     }
 
+    /**
+     * The code, the first text, of each row.
+     */
+    static List<String> codes(RecyclerView list) {
+        List<String> codes = new ArrayList<>();
+        for (String row : rows(list)) {
+            codes.add(row.split(" \\| ")[0]);
+        }
+        return codes;
+    }
+
     private static String text(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();

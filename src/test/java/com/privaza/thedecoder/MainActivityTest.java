@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -74,5 +79,41 @@ public class MainActivityTest {
         Collections.sort(expected);
         assertEquals(43, expected.size());
         assertEquals(expected, Host.rows(main.findViewById(R.id.rvCity)));
+    }
+
+    @Test
+    public void searchNarrowsCitiesByCodeOrNameAndClearingShowsAll() {
+        EditText search = main.findViewById(R.id.etCity);
+        RecyclerView list = main.findViewById(R.id.rvCity);
+        search.setText("22");
+        assertEquals(Arrays.asList("22", "422", "522"), Host.codes(list));
+        search.setText("pur");
+        assertEquals(Arrays.asList("141", "231", "291", "294", "343", "471", "512", "712"), Host.codes(list));
+        search.setText("O'Hare");
+        assertEquals(0, list.getAdapter().getItemCount());
+        search.setText("");
+        assertEquals(43, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingACodeOpensTheDiallerOnIt() {
+        RecyclerView list = main.findViewById(R.id.rvCity);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:+91145"), dial.getData());
+    }
+
+    @Test
+    public void statesSectionListsEveryStateAndOpensTheTappedOne() {
+        RecyclerView list = main.findViewById(R.id.rvState);
+        assertEquals(Arrays.asList("Gujarat", "Karnataka", "Kerala", "Maharashtra", "Punjab", "Rajasthan",
+                "Tamil Nadu", "Telangana", "Uttar Pradesh", "West Bengal"), Host.rows(list));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.privaza.thedecoder.STATEACTIVITY", open.getAction());
+        assertEquals("Kerala", open.getStringExtra("state"));
+        assertEquals(StateActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(open, 0).activityInfo.name);
     }
 }
