@@ -2,6 +2,7 @@ package com.privaza.thedecoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -36,10 +40,12 @@ import java.util.List;
 public class MainActivityTest {
 
     private MainActivity main;
+    private InitializationStatus adsBefore;
 
     @Before
     public void startMainScreen() {
         Host.install(true);
+        adsBefore = MobileAds.getInitializationStatus();
         main = Robolectric.buildActivity(MainActivity.class,
                 new Intent("com.privaza.thedecoder.MAINACTIVITY")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,7 +119,52 @@ public class MainActivityTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("com.privaza.thedecoder.STATEACTIVITY", open.getAction());
         assertEquals("Kerala", open.getStringExtra("state"));
-        assertEquals(StateActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(open, 0).activityInfo.name);
+        assertEquals(StateActivity.class.getName(), resolve(open));
+    }
+
+    @Test
+    public void menuItemsOpenTheStoreShareTheirScreensOrExit() {
+        assertEquals(Uri.parse("market://search?q=pub:THT"), select(R.id.action_more).getData());
+        Intent rate = select(R.id.action_rate);
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals(Uri.parse("market://details?id=com.privaza.thedecoder"), rate.getData());
+
+        Intent chooser = select(R.id.action_share);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertEquals("STD Codes of India", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.privaza.thedecoder"));
+
+        assertEquals(AboutActivity.class.getName(), resolve(select(R.id.action_about)));
+        assertEquals(DisclaimerActivity.class.getName(), resolve(select(R.id.action_disclaimer)));
+        select(R.id.action_exit);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void bannersFailWithoutAnAdNetworkAndShowWhenAnAdLoads() {
+        assertNotNull(MobileAds.getInitializationStatus());
+        assertNotSame(adsBefore, MobileAds.getInitializationStatus());
+        AdView city = main.findViewById(R.id.avCityBottom);
+        AdView states = main.findViewById(R.id.avStateBottom);
+        assertEquals(View.GONE, city.getVisibility());
+        assertEquals(View.GONE, states.getVisibility());
+        city.getAdListener().onAdLoaded();
+        assertEquals(View.VISIBLE, city.getVisibility());
+    }
+
+    /**
+     * Picks the item from the toolbar's menu as a tap does, and gives the activity it starts.
+     */
+    private Intent select(int itemId) {
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(itemId, 0));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static String resolve(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +58,12 @@ public class StateActivityTest {
         Intent dial = shadowOf(state).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:+91" + code), dial.getData());
+    }
+
+    @Test
+    public void bannersFailWithoutAnAdNetwork() {
+        assertEquals(View.GONE, state.findViewById(R.id.avCTop).getVisibility());
+        assertEquals(View.GONE, state.findViewById(R.id.avCBottom).getVisibility());
     }
 
     /**
