@@ -48,6 +48,13 @@ final class Host {
     }
 
     /**
+     * The activity class that the intent resolves to through the manifest.
+     */
+    static String resolve(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    /**
      * Waits up to five real seconds for an activity start, since the splash starts the main screen
      * from its own thread.
      */

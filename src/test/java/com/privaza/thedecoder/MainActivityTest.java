@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,7 +118,7 @@ public class MainActivityTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals("com.privaza.thedecoder.STATEACTIVITY", open.getAction());
         assertEquals("Kerala", open.getStringExtra("state"));
-        assertEquals(StateActivity.class.getName(), resolve(open));
+        assertEquals(StateActivity.class.getName(), Host.resolve(open));
     }
 
     @Test
@@ -137,8 +136,8 @@ public class MainActivityTest {
         assertEquals("STD Codes of India", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.privaza.thedecoder"));
 
-        assertEquals(AboutActivity.class.getName(), resolve(select(R.id.action_about)));
-        assertEquals(DisclaimerActivity.class.getName(), resolve(select(R.id.action_disclaimer)));
+        assertEquals(AboutActivity.class.getName(), Host.resolve(select(R.id.action_about)));
+        assertEquals(DisclaimerActivity.class.getName(), Host.resolve(select(R.id.action_disclaimer)));
         select(R.id.action_exit);
         assertTrue(main.isFinishing());
     }
@@ -162,9 +161,5 @@ public class MainActivityTest {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(itemId, 0));
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static String resolve(Intent intent) {
-        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
     }
 }

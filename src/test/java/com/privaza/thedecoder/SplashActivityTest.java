@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +29,7 @@ public class SplashActivityTest {
 
         Intent main = Host.nextStartedActivity();
         assertEquals("com.privaza.thedecoder.MAINACTIVITY", main.getAction());
-        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(main, 0).activityInfo.name);
+        assertEquals(MainActivity.class.getName(), Host.resolve(main));
 
         splash.pause();
         assertTrue(splash.get().isFinishing());
