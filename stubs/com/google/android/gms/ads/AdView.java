@@ -21,7 +21,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
-                adListener.onAdFailedToLoad(new LoadAdError("No ad network behind this stand-in"));
+                adListener.onAdFailedToLoad(new LoadAdError());
             }
         });
     }

@@ -1,16 +1,5 @@
-// Stand-in for the ads library's load error.
+// Stand-in for the ads library's load error; it carries nothing.
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-
-    private final String message;
-
-    public LoadAdError(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return message;
-    }
 }
