@@ -228,6 +228,7 @@ public class MainActivity extends AppCompatActivity {
                     cityLayoutManager=new LinearLayoutManager(getActivity());
                     rvCity.setLayoutManager(cityLayoutManager);
                     cityAdapter=new CityRecyclerViewAdapter(getCityDataSet(cityCursor));
+                    cityCursor.close();
                     rvCity.setAdapter(cityAdapter);
                     itemDecoration=new DividerItemDecoration(getActivity(), 1);
                     rvCity.addItemDecoration(itemDecoration);
@@ -259,6 +260,7 @@ public class MainActivity extends AppCompatActivity {
                             // cursor, instead of updating the old list.
                             cityAdapter=new CityRecyclerViewAdapter(getCityDataSet(filteredCursor));
                             rvCity.setAdapter(cityAdapter);
+                            filteredCursor.close();
 
                         }
 
@@ -304,6 +306,8 @@ public class MainActivity extends AppCompatActivity {
                     stateLayoutManager=new LinearLayoutManager(getActivity());
                     rvState.setLayoutManager(stateLayoutManager);
                     stateAdapter=new StateRecyclerViewAdapter(getStateDataSet(stateCursor));
+                    stateCursor.close();
+                    myDbHelper.closeDatabase();
                     rvState.setAdapter(stateAdapter);
                     itemDecoration=new DividerItemDecoration(getActivity(), 1);
                     rvState.addItemDecoration(itemDecoration);

@@ -108,6 +108,7 @@ public class StateActivity extends AppCompatActivity{
                 // Every text change puts a new adapter in place of the old one.
                 citySearchAdapter=new CityRecyclerViewAdapter(getCitySearchDataSet(cursor));
                 rvCitySearch.setAdapter(citySearchAdapter);
+                cursor.close();
 
             }//Text Watcher
 

@@ -98,6 +98,7 @@ public class MainActivityTest {
         assertEquals(0, list.getAdapter().getItemCount());
         search.setText("");
         assertEquals(43, list.getAdapter().getItemCount());
+        assertEquals(Collections.emptyList(), Host.cursorsLeakedBy(() -> search.setText("del")));
     }
 
     @Test

@@ -48,6 +48,7 @@ public class StateActivityTest {
         assertEquals(Arrays.asList("870"), Host.codes(list));
         search.setText("22");
         assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(Collections.emptyList(), Host.cursorsLeakedBy(() -> search.setText("hyd")));
     }
 
     @Test
