@@ -1,5 +1,6 @@
 package com.privaza.thedecoder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -91,7 +93,11 @@ public class DisclaimerActivity extends AppCompatActivity {
                 String url = "market://details?id=" + appPackageName;
                 Intent rateApp = new Intent(Intent.ACTION_VIEW);
                 rateApp.setData(Uri.parse(url));
-                startActivity(rateApp);
+                try {
+                    startActivity(rateApp);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No app found to open the store", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

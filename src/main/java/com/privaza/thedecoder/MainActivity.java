@@ -1,5 +1,6 @@
 package com.privaza.thedecoder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.SQLException;
@@ -102,13 +103,21 @@ public class MainActivity extends AppCompatActivity {
         switch(item.getItemId()){
             case R.id.action_more:
                 Intent iMore= new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:THT"));
-                startActivity(iMore);
+                try {
+                    startActivity(iMore);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No app found to open the store", Toast.LENGTH_SHORT).show();
+                }
                 return true;
 
             case R.id.action_rate:
                 String sRate = "market://details?id=" + getPackageName();
                 Intent iRate = new Intent(Intent.ACTION_VIEW, Uri.parse(sRate));
-                startActivity(iRate);
+                try {
+                    startActivity(iRate);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No app found to open the store", Toast.LENGTH_SHORT).show();
+                }
                 return true;
 
             case R.id.action_share:

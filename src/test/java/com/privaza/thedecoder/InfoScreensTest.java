@@ -1,6 +1,7 @@
 package com.privaza.thedecoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
@@ -51,6 +53,9 @@ public class InfoScreensTest {
         assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.action_rate)));
         assertEquals(Uri.parse("market://details?id=com.privaza.thedecoder"),
                 shadowOf(activity).getNextStartedActivity().getData());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(activity.onOptionsItemSelected(menu.findItem(R.id.action_rate)));
+        assertNotNull(ShadowToast.getLatestToast());
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());

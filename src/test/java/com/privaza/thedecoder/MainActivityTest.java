@@ -3,6 +3,7 @@ package com.privaza.thedecoder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,10 @@ public class MainActivityTest {
 
         assertEquals(AboutActivity.class.getName(), Host.resolve(select(R.id.action_about)));
         assertEquals(DisclaimerActivity.class.getName(), Host.resolve(select(R.id.action_disclaimer)));
+
+        shadowOf(main.getApplication()).checkActivities(true);
+        assertNull(select(R.id.action_more));
+        assertNull(select(R.id.action_rate));
         select(R.id.action_exit);
         assertTrue(main.isFinishing());
     }
