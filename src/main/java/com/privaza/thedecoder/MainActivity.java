@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
                             // searches for "del".
                             String constraint = s.toString().trim();
 
-                            if (s == null || s.equals("")) {
+                            if (s == null || constraint.equals("")) {
                                 filteredCursor=myDbHelper.getAllCode();
                             } else
                                 filteredCursor=myDbHelper.searchCode(constraint);

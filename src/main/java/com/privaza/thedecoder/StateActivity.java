@@ -100,7 +100,7 @@ public class StateActivity extends AppCompatActivity{
                 // The trimmed text is searched only within the current state.
                 String constraint = s.toString().trim();
 
-                if (s == null || s.equals("")){
+                if (s == null || constraint.equals("")){
                     cursor=myDbHelper.getAllStateCode(state);
                 } else
                     cursor=myDbHelper.searchState(constraint, state);
