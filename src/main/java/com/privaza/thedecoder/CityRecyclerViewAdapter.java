@@ -42,11 +42,10 @@ public class CityRecyclerViewAdapter extends RecyclerView.Adapter<CityRecyclerVi
     }
 
     /**
-     * Always appends. The index only goes to notifyItemInserted, so pass the list size before the
-     * add.
+     * Inserts at index, 0..size, and notifies that position.
      */
     public void addItem(CityDataObject dataObj, int index) {
-        mDataset.add(dataObj);
+        mDataset.add(index, dataObj);
         notifyItemInserted(index);
     }
 

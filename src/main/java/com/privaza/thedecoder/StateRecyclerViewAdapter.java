@@ -64,7 +64,7 @@ public class StateRecyclerViewAdapter extends RecyclerView.Adapter<StateRecycler
     }
 
     public void addItem(StateDataObject dataObj, int index){
-        mDataset.add(dataObj);
+        mDataset.add(index, dataObj);
         notifyItemInserted(index);
     }//addItem
 
