@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Create the adapter that will return a fragment for each of the two
@@ -82,10 +82,10 @@ public class MainActivity extends AppCompatActivity {
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         // Tab labels come from getPageTitle of the adapter attached just above, so the adapter
         // must be set before this call.
         tabLayout.setupWithViewPager(mViewPager);
@@ -227,11 +227,11 @@ public class MainActivity extends AppCompatActivity {
             switch(section){
                 case 1:
                     rootView = inflater.inflate(R.layout.fragment_city, container, false);
-                    etCity=(EditText) rootView.findViewById(R.id.etCity);
-                    rvCity=(RecyclerView)rootView.findViewById(R.id.rvCity);
+                    etCity=rootView.findViewById(R.id.etCity);
+                    rvCity=rootView.findViewById(R.id.rvCity);
                     // This writes the activity's static field, so the most recently created city
                     // tab owns the banner destroyed in onDestroy.
-                    avCityBottom= (AdView) rootView.findViewById(R.id.avCityBottom);
+                    avCityBottom= rootView.findViewById(R.id.avCityBottom);
                     cityCursor=myDbHelper.getAllCode();
                     rvCity.setHasFixedSize(true);
                     cityLayoutManager=new LinearLayoutManager(getActivity());
@@ -308,8 +308,8 @@ public class MainActivity extends AppCompatActivity {
 
                 case 2:
                     rootView= inflater.inflate(R.layout.fragment_state, container, false);
-                    rvState=(RecyclerView)rootView.findViewById(R.id.rvState);
-                    avStateBottom= (AdView)rootView.findViewById(R.id.avStateBottom);
+                    rvState=rootView.findViewById(R.id.rvState);
+                    avStateBottom= rootView.findViewById(R.id.avStateBottom);
                     stateCursor=myDbHelper.getAllState();
                     rvState.setHasFixedSize(true);
                     stateLayoutManager=new LinearLayoutManager(getActivity());

@@ -49,10 +49,10 @@ public class StateActivity extends AppCompatActivity{
         final String state= getIntent().getStringExtra("state");
         getSupportActionBar().setTitle(state);
 
-        etCitySearch= (EditText)findViewById(R.id.etCitySearch);
-        rvCitySearch= (RecyclerView)findViewById(R.id.rvCitySearch);
-        avCTop=(AdView)findViewById(R.id.avCTop);
-        avCBottom= (AdView)findViewById(R.id.avCBottom);
+        etCitySearch= findViewById(R.id.etCitySearch);
+        rvCitySearch= findViewById(R.id.rvCitySearch);
+        avCTop=findViewById(R.id.avCTop);
+        avCBottom= findViewById(R.id.avCBottom);
 
         final DatabaseHelper myDbHelper = new DatabaseHelper(this);
 

@@ -27,7 +27,7 @@ public class StateRecyclerViewAdapter extends RecyclerView.Adapter<StateRecycler
 
         public StateDataObjectHolder(View itemView) {
             super(itemView);
-            stateName = (TextView) itemView.findViewById(R.id.tvStateName);
+            stateName = itemView.findViewById(R.id.tvStateName);
             itemView.setOnClickListener(this);
         }
 
