@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
                     cityAdapter=new CityRecyclerViewAdapter(getCityDataSet(cityCursor));
                     cityCursor.close();
                     rvCity.setAdapter(cityAdapter);
-                    itemDecoration=new DividerItemDecoration(getActivity(), 1);
+                    itemDecoration=new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
                     rvCity.addItemDecoration(itemDecoration);
                     ((CityRecyclerViewAdapter)cityAdapter).setOnItemClickListener(new CityRecyclerViewAdapter.MyClickListener() {
                         @Override
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
                     stateCursor.close();
                     myDbHelper.closeDatabase();
                     rvState.setAdapter(stateAdapter);
-                    itemDecoration=new DividerItemDecoration(getActivity(), 1);
+                    itemDecoration=new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
                     rvState.addItemDecoration(itemDecoration);
                     ((StateRecyclerViewAdapter)stateAdapter).setOnItemClickListener(new StateRecyclerViewAdapter.MyClickListener() {
                         @Override

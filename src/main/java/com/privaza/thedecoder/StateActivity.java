@@ -76,7 +76,7 @@ public class StateActivity extends AppCompatActivity{
         rvCitySearch.setLayoutManager(citySearchLayoutManager);
         citySearchAdapter=new CityRecyclerViewAdapter(getCitySearchDataSet(cursor));
         rvCitySearch.setAdapter(citySearchAdapter);
-        itemDecoration=new DividerItemDecoration(this, 1);
+        itemDecoration=new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         rvCitySearch.addItemDecoration(itemDecoration);
         itemAnimator=new DefaultItemAnimator();
         rvCitySearch.setItemAnimator(itemAnimator);
