@@ -89,6 +89,6 @@ public class CityRecyclerViewAdapter extends RecyclerView.Adapter<CityRecyclerVi
 
 
     public interface MyClickListener {
-        void onItemClick(String name, int position, View v);
+        void onItemClick(String callNumber, int position, View v);
     }
 }

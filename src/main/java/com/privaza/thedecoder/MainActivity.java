@@ -334,8 +334,8 @@ public class MainActivity extends AppCompatActivity {
                     });
 
                     //Load Bottom Ad
-                    AdRequest adRequestCityBottom = new AdRequest.Builder().build();
-                    avStateBottom.loadAd(adRequestCityBottom);
+                    AdRequest adRequestStateBottom = new AdRequest.Builder().build();
+                    avStateBottom.loadAd(adRequestStateBottom);
 
                     //Implement Ad Listener
                     avStateBottom.setAdListener(new AdListener(){
