@@ -29,9 +29,7 @@ public class CityRecyclerViewAdapter extends RecyclerView.Adapter<CityRecyclerVi
     @Override
     public CityDataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleriew_item_city, parent, false);
-
-        CityDataObjectHolder cityDataObjectHolder = new CityDataObjectHolder(view);
-        return cityDataObjectHolder;
+        return new CityDataObjectHolder(view);
     }
 
     @Override

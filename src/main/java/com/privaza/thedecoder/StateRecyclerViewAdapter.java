@@ -54,8 +54,7 @@ public class StateRecyclerViewAdapter extends RecyclerView.Adapter<StateRecycler
     @Override
     public StateDataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType){
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleriew_item_state, parent, false);
-        StateDataObjectHolder stateDataObjectHolder=new StateDataObjectHolder(view);
-        return stateDataObjectHolder;
+        return new StateDataObjectHolder(view);
     }
 
     @Override
